@@ -52,7 +52,7 @@ public final class OrientationTileClickListener implements View.OnClickListener 
             case 1: {
                 Tile autorotateTile = tile;
                 int requestCode = QSTService.requestCode;
-                MainActivity.applyOrientationSetting(service, service.orientationFor(1));
+                MainActivity.applyOrientationMode(service, service.orientationFor(1));
                 dialog.dismiss();
                 TileHelper.setInactive(autorotateTile);
                 autorotateTile.updateTile();
@@ -61,7 +61,7 @@ public final class OrientationTileClickListener implements View.OnClickListener 
             case 2: {
                 Tile autorotateTile = tile;
                 int requestCode = QSTService.requestCode;
-                MainActivity.applyOrientationSetting(service, service.orientationFor(0));
+                MainActivity.applyOrientationMode(service, service.orientationFor(0));
                 dialog.dismiss();
                 TileHelper.setInactive(autorotateTile);
                 autorotateTile.updateTile();
@@ -70,7 +70,7 @@ public final class OrientationTileClickListener implements View.OnClickListener 
             case 3: {
                 Tile autorotateTile = tile;
                 int requestCode = QSTService.requestCode;
-                MainActivity.applyOrientationSetting(service, service.orientationFor(90));
+                MainActivity.applyOrientationMode(service, service.orientationFor(90));
                 dialog.dismiss();
                 TileHelper.setInactive(autorotateTile);
                 autorotateTile.updateTile();
@@ -79,7 +79,7 @@ public final class OrientationTileClickListener implements View.OnClickListener 
             case 4: {
                 Tile autorotateTile = tile;
                 int requestCode = QSTService.requestCode;
-                MainActivity.applyOrientationSetting(service, service.orientationFor(180));
+                MainActivity.applyOrientationMode(service, service.orientationFor(180));
                 dialog.dismiss();
                 TileHelper.setInactive(autorotateTile);
                 autorotateTile.updateTile();
@@ -88,7 +88,7 @@ public final class OrientationTileClickListener implements View.OnClickListener 
             default: {
                 Tile autorotateTile = tile;
                 int requestCode = QSTService.requestCode;
-                MainActivity.applyOrientationSetting(service, service.orientationFor(270));
+                MainActivity.applyOrientationMode(service, service.orientationFor(270));
                 dialog.dismiss();
                 TileHelper.setInactive(autorotateTile);
                 autorotateTile.updateTile();

@@ -57,7 +57,7 @@ public final class ServiceStateReceiver extends BroadcastReceiver {
                     adPanel.view.setVisibility(View.GONE);
                     // The activation message is shown once; the flag is cleared straight after.
                     if (mainActivity3.prefs.getBoolean("SHOW_NEW_STATE_ALERT_B_PREF_KEY", false)) {
-                        mainActivity3.showMessage(null, mainActivity3.getString(R.string.full_version_succsfully_activated));
+                        mainActivity3.showMessageDialog(null, mainActivity3.getString(R.string.full_version_succsfully_activated));
                         SharedPreferences prefs = mainActivity3.prefs;
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("SHOW_NEW_STATE_ALERT_B_PREF_KEY", false);
