@@ -118,7 +118,7 @@ public class Control_service extends Service {
         if (prefs.getBoolean(getString(R.string.ADD_CLOSE_BUTTON_BOOLEAN_PREF_KEY), defaults.default_add_close_button)) {
             Intent close = new Intent(this, Control_service.class).putExtra("COMMANDS_KEY", "STOP_SERVICE_COMMAND");
             builder.addAction(new Notification.Action.Builder(null, getString(R.string.close),
-                    PendingIntent.getService(this, MainActivity.requestCode, close, PendingIntent.FLAG_IMMUTABLE)).build());
+                    PendingIntent.getService(this, 0, close, PendingIntent.FLAG_IMMUTABLE)).build());
         }
         return builder.build();
     }
