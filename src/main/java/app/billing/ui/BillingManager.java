@@ -23,10 +23,12 @@ public final class BillingManager {
     public int lastErrorCode;
     public final List<store.ProductEntry> products = new ArrayList<>();
     private final BillingEventListener eventListener = new BillingEventListener(this);
+    private final Handler mainHandler;
 
     public BillingManager(MainActivity activity) {
         this.activity = activity;
         this.appContext = activity.getApplicationContext();
+        this.mainHandler = new Handler(appContext.getMainLooper());
         this.billingClient = new billing.BillingConnector(eventListener::handlePurchases);
     }
 
@@ -47,7 +49,7 @@ public final class BillingManager {
     public void purchaseFullVersion() {
         activity.progressView.setVisibility(View.VISIBLE);
         if (pendingState.get() == 2) {
-            new Handler(appContext.getMainLooper()).post(new BillingResultRunnable(this, 0));
+            mainHandler.post(new BillingResultRunnable(this, 0));
         } else {
             queryProductDetailsAsync(true);
         }
@@ -57,7 +59,7 @@ public final class BillingManager {
         int responseCode = billingClient.launchBillingFlow(activity, product).responseCode;
         if (responseCode == 7) {
             // 7: the item is already owned.
-            new Handler(appContext.getMainLooper()).post(new BillingResultRunnable(this, 0));
+            mainHandler.post(new BillingResultRunnable(this, 0));
         } else if (responseCode != 0) {
             showBillingError(responseCode);
         } else {
@@ -68,7 +70,7 @@ public final class BillingManager {
 
     public void showBillingError(int responseCode) {
         lastErrorCode = responseCode;
-        new Handler(appContext.getMainLooper()).post(new BillingResultRunnable(this, 1));
+        mainHandler.post(new BillingResultRunnable(this, 1));
     }
 
     public void sendAppStateBroadcast() {
