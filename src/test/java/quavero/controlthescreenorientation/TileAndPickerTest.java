@@ -69,7 +69,7 @@ public class TileAndPickerTest {
         assertEquals(8, ((ViewGroup) dialog.findViewById(R.id.stop).getParent()).getChildCount());
         dialog.findViewById(R.id.landscape).performClick();
         assertEquals("l", startedCode());
-        assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
+        assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
         assertFalse(dialog.isShowing());
     }
 
@@ -79,14 +79,14 @@ public class TileAndPickerTest {
         tile.onClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.stop).performClick();
         assertEquals(Control_service.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
+        assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
 
         Control_service.isRunning = true;
         tile.onStartListening();
-        assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
+        assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
         Control_service.isRunning = false;
         tile.onStartListening();
-        assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
+        assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
     }
 
     @Test

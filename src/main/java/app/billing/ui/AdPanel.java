@@ -60,7 +60,9 @@ public final class AdPanel {
         panel.setVisibility(View.VISIBLE);
         Random ran = new Random();
         try {
-            this.storeUrl = this.storeUrl.concat("developer?id=sample_studio");
+            if (!this.storeUrl.endsWith("developer?id=sample_studio")) {
+                this.storeUrl = this.storeUrl.concat("developer?id=sample_studio");
+            }
             // The first entry is the title, and one of the rest is picked at random. With 3
             // entries, l=2 picks entry 1 or 2. With one entry, nextInt(0) throws and the catch
             // hides the panel.

@@ -25,10 +25,10 @@ public abstract class TileHelper {
     }
 
     public static void setActive(Tile tile) {
-        tile.setState(1);
+        tile.setState(Tile.STATE_ACTIVE);
     }
 
     public static void setInactive(Tile tile) {
-        tile.setState(2);
+        tile.setState(Tile.STATE_INACTIVE);
     }
 }
