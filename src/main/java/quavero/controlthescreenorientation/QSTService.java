@@ -14,8 +14,6 @@ import binding.OrientationDialogBinding;
 /** Quick-settings tile: a click shows the orientation dialog; its state follows the service. */
 public class QSTService extends TileService {
 
-    public static final int requestCode = 3;
-
     @Override
     public void onClick() {
         OrientationDialogBinding binding = OrientationDialogBinding.inflate(LayoutInflater.from(this));

@@ -90,7 +90,6 @@ public final class OrientationChoiceClickListener implements View.OnClickListene
             // refreshed before the dialog closes.
             default: {
                 Tile s = tile;
-                int mainRequestCode = MainActivity.requestCode;
                 service.stopService(new Intent(service, Control_service.class));
                 TileHelper.setActive(s);
                 s.updateTile();

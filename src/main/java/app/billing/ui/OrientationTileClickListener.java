@@ -39,8 +39,6 @@ public final class OrientationTileClickListener implements View.OnClickListener 
         switch (i) {
             case 0: {
                 Tile  orientationOptionsTile = tile;
-                int requestCode = QSTService.requestCode;
-                int mainRequestCode = MainActivity.requestCode;
                 service.stopService(new Intent(service, Control_service.class));
                 TileHelper.setActive(orientationOptionsTile);
                 // The tile keeps showing its old state until updateTile is called after the
@@ -51,7 +49,6 @@ public final class OrientationTileClickListener implements View.OnClickListener 
             }
             case 1: {
                 Tile autorotateTile = tile;
-                int requestCode = QSTService.requestCode;
                 MainActivity.applyOrientationMode(service, service.orientationFor(1));
                 dialog.dismiss();
                 TileHelper.setInactive(autorotateTile);
@@ -60,7 +57,6 @@ public final class OrientationTileClickListener implements View.OnClickListener 
             }
             case 2: {
                 Tile autorotateTile = tile;
-                int requestCode = QSTService.requestCode;
                 MainActivity.applyOrientationMode(service, service.orientationFor(0));
                 dialog.dismiss();
                 TileHelper.setInactive(autorotateTile);
@@ -69,7 +65,6 @@ public final class OrientationTileClickListener implements View.OnClickListener 
             }
             case 3: {
                 Tile autorotateTile = tile;
-                int requestCode = QSTService.requestCode;
                 MainActivity.applyOrientationMode(service, service.orientationFor(90));
                 dialog.dismiss();
                 TileHelper.setInactive(autorotateTile);
@@ -78,7 +73,6 @@ public final class OrientationTileClickListener implements View.OnClickListener 
             }
             case 4: {
                 Tile autorotateTile = tile;
-                int requestCode = QSTService.requestCode;
                 MainActivity.applyOrientationMode(service, service.orientationFor(180));
                 dialog.dismiss();
                 TileHelper.setInactive(autorotateTile);
@@ -87,7 +81,6 @@ public final class OrientationTileClickListener implements View.OnClickListener 
             }
             default: {
                 Tile autorotateTile = tile;
-                int requestCode = QSTService.requestCode;
                 MainActivity.applyOrientationMode(service, service.orientationFor(270));
                 dialog.dismiss();
                 TileHelper.setInactive(autorotateTile);

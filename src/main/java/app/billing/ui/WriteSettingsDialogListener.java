@@ -25,10 +25,8 @@ public final class WriteSettingsDialogListener implements DialogInterface.OnClic
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (this.action == 0) {
-            int requestCode = Orentation_select.requestCode;
             activity.finish();
         } else {
-            int requestCode = Orentation_select.requestCode;
             try {
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 activity.startActivity(intent);
