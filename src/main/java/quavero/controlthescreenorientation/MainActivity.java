@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity {
         IntentFilter filter = new IntentFilter("ACTION_CONTROL_SERVICE_CREATED");
         filter.addAction("ACTION_CONTROL_SERVICE_DESTROYED");
         filter.addAction("ACTION_APP_STATE_CHANGED");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(serviceStateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(serviceStateReceiver, filter);

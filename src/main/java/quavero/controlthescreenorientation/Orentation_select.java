@@ -38,7 +38,7 @@ public class Orentation_select extends AppCompatActivity {
             stopService(new Intent(this, Control_service.class));
             finish();
         });
-        if (Build.VERSION.SDK_INT >= 34 && !Settings.System.canWrite(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !Settings.System.canWrite(this)) {
             new AlertDialog.Builder(this, R.style.roundedDialogTheme)
                     .setMessage(R.string.allow_write_settings)
                     .setPositiveButton(R.string.allow, new WriteSettingsDialogListener(this, 1))

@@ -5,6 +5,7 @@ import quavero.controlthescreenorientation.R;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 
 import androidx.preference.PreferenceManager;
 
@@ -32,8 +33,7 @@ public final class BillingResultRunnable implements Runnable {
                 // unchanged.
                 if (activity != null) {
                     activity.showMessageDialog(null, context.getString(R.string.you_already_have_full_version_activated));
-                    // 8 is View.GONE.
-                    mgr.activity.progressView.setVisibility(8);
+                    mgr.activity.progressView.setVisibility(View.GONE);
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                     SharedPreferences.Editor editor = prefs.edit();
                     // Resets the flag that BillingEventListener sets when a purchase first unlocks
@@ -48,7 +48,7 @@ public final class BillingResultRunnable implements Runnable {
                 Context context = mgr.appContext;
                 MainActivity activity = mgr.activity;
                 if (activity != null) {
-                    activity.progressView.setVisibility(8);
+                    activity.progressView.setVisibility(View.GONE);
                     mgr.activity.showMessageDialog(
                             context.getString(R.string.error),
                             context.getString(R.string.an_error_occure_while_try_to_get_product_details)

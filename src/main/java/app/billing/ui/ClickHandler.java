@@ -31,11 +31,11 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity mainActivity = adPanel.activity;
                 try {
                     Intent goToMarket = new Intent("android.intent.action.VIEW", Uri.parse(adPanel.storeUrl));
-                    goToMarket.addFlags(134742016);
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     mainActivity.startActivity(Intent.createChooser(goToMarket, mainActivity.getResources().getString(R.string.complete_via)));
                 } catch (Exception e) {
                     if (e instanceof ActivityNotFoundException) {
-                        Toast.makeText(mainActivity, R.string.no_app_suitable_for_completing_this_action, 1).show();
+                        Toast.makeText(mainActivity, R.string.no_app_suitable_for_completing_this_action, Toast.LENGTH_LONG).show();
                     }
                 }
                 break;

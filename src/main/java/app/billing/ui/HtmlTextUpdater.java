@@ -29,7 +29,7 @@ public final class HtmlTextUpdater implements Runnable {
                 // text shown is whatever it holds when this runs, not when it was posted.
                 StringBuilder sb = this.text;
                 // Below API 24 the single-argument fromHtml is used instead.
-                if (version >= 24) {
+                if (version >= Build.VERSION_CODES.N) {
                     adPanel.titleView.setText(TileHelper.toHtml(sb.toString()));
                     break;
                 } else {
@@ -40,7 +40,7 @@ public final class HtmlTextUpdater implements Runnable {
                 int version2 = Build.VERSION.SDK_INT;
                 AdPanel adPanel2 = (AdPanel) this.task.target;
                 StringBuilder sb2 = this.text;
-                if (version2 >= 24) {
+                if (version2 >= Build.VERSION_CODES.N) {
                     adPanel2.detailsView.setText(TileHelper.toHtml(sb2.toString()));
                     break;
                 } else {

@@ -1,17 +1,17 @@
 package app.billing.ui;
 
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
 public abstract class NotificationUtils {
 
     /**
-     * The channel id is fixed, so every call describes the same channel. Importance 3 is
-     * IMPORTANCE_DEFAULT.
+     * The channel id is fixed, so every call describes the same channel.
      */
     public static NotificationChannel createChannel(String name) {
-        return new NotificationChannel("main_channel", name, 3);
+        return new NotificationChannel("main_channel", name, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static void noop() {

@@ -9,9 +9,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.CompoundButton;
 
@@ -43,8 +45,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                     if (!Settings.canDrawOverlays(activity)) {
                         AlertDialog.Builder adb = new AlertDialog.Builder(activity);
                         SpannableString text = new SpannableString(activity.getResources().getString(R.string.error));
-                        // opaque red title
-                        text.setSpan(new ForegroundColorSpan(-65536), 0, text.length(), 33);
+                        text.setSpan(new ForegroundColorSpan(Color.RED), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         adb.setTitle(text);
                         adb.setPositiveButton(R.string.allow, new SettingsDialogListener(activity, 1));
                         adb.setNegativeButton(R.string.cancel, null);
@@ -53,7 +54,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                         adb.show();
                         buttonView.setChecked(false);
                         return;
-                    } else if (Build.VERSION.SDK_INT >= 34 && !Settings.System.canWrite(activity)) {
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && !Settings.System.canWrite(activity)) {
                         activity.requestWriteSettings();
                         buttonView.setChecked(false);
                         return;
@@ -131,10 +132,10 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 // Checked and unchecked map to different enabled states of the QSTService
                 // component. The full-version gate above always runs before enabling.
                 if (isChecked) {
-                    pm.setComponentEnabledSetting(componentName, 1, 1);
+                    pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                     return;
                 } else {
-                    pm.setComponentEnabledSetting(componentName, 2, 1);
+                    pm.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                     return;
                 }
             }
