@@ -83,10 +83,8 @@ public final class AdPanel {
         if (!s1.isEmpty()) {
             // Both texts start fully transparent (alpha 0). Only the white font tags of the
             // animation make the revealed part visible.
-            int v1 = Color.argb(0, 255, 255, 255);
-            this.detailsView.setTextColor(v1);
-            int v2 = Color.argb(0, 255, 255, 255);
-            this.titleView.setTextColor(v2);
+            this.detailsView.setTextColor(Color.argb(0, 255, 255, 255));
+            this.titleView.setTextColor(Color.argb(0, 255, 255, 255));
             this.titleView.setText(s0);
             this.detailsView.setText(s1);
             this.thread = new Thread(new AnimationTask(this, s0, s1, 0));

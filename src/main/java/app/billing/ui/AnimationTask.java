@@ -2,7 +2,6 @@ package app.billing.ui;
 
 import android.os.Handler;
 import android.view.View;
-import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -97,8 +96,7 @@ public final class AnimationTask implements Runnable {
                 // the next frame. Once it finishes, the completion calls run once.
                 if (view != null) {
                     if (offsetBehavior.scroller != null) {
-                        OverScroller overScroller = offsetBehavior.scroller;
-                        if (overScroller.computeScrollOffset()) {
+                        if (offsetBehavior.scroller.computeScrollOffset()) {
                             int currY = offsetBehavior.scroller.getCurrY();
                             offsetBehavior.setOffset(coordinatorLayout, view, currY);
                             view.postOnAnimation(this);

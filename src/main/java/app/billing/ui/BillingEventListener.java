@@ -43,9 +43,8 @@ public final class BillingEventListener implements store.SetupListener {
     }
 
     public void handlePurchases(store.BillingResponse result, List purchases) {
-        BillingManager mng = manager;
-        Context context = mng.appContext;
-        AtomicInteger pendingState = mng.pendingState;
+        Context context = manager.appContext;
+        AtomicInteger pendingState = manager.pendingState;
 
         // A non-zero result changes neither pendingState nor the saved state.
         if (result.responseCode == 0) {
@@ -71,7 +70,7 @@ public final class BillingEventListener implements store.SetupListener {
                         sharedPreferences.edit().putBoolean("SHOW_NEW_STATE_ALERT_B_PREF_KEY", true).apply();
                     }
                     MainActivity.saveState(sharedPreferences, 3);
-                    mng.sendAppStateBroadcast();
+                    manager.sendAppStateBroadcast();
 
                     // Acknowledge if required
                     if (!json.optBoolean("acknowledged", true)) {
@@ -82,7 +81,7 @@ public final class BillingEventListener implements store.SetupListener {
                         }
                         store.AcknowledgeParams ackParams = new store.AcknowledgeParams();
                         ackParams.purchaseToken = token;
-                        mng.billingClient.acknowledgePurchase(ackParams, mng);
+                        manager.billingClient.acknowledgePurchase(ackParams, manager);
                     }
                     return;
                 }
@@ -97,7 +96,7 @@ public final class BillingEventListener implements store.SetupListener {
             pendingState.set(1);
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             MainActivity.saveState(prefs, 2);
-            mng.sendAppStateBroadcast();
+            manager.sendAppStateBroadcast();
         }
     }
 }

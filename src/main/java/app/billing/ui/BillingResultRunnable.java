@@ -26,14 +26,13 @@ public final class BillingResultRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0: {
-                BillingManager mgr = manager;
-                Context context = mgr.appContext;
-                MainActivity activity = mgr.activity;
+                Context context = manager.appContext;
+                MainActivity activity = manager.activity;
                 // With no activity attached nothing is shown, and the preference flag stays
                 // unchanged.
                 if (activity != null) {
                     activity.showMessageDialog(null, context.getString(R.string.you_already_have_full_version_activated));
-                    mgr.activity.progressView.setVisibility(View.GONE);
+                    activity.progressView.setVisibility(View.GONE);
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                     SharedPreferences.Editor editor = prefs.edit();
                     // Resets the flag that BillingEventListener sets when a purchase first unlocks
@@ -44,12 +43,11 @@ public final class BillingResultRunnable implements Runnable {
                 return;
             }
             default: {
-                BillingManager mgr = manager;
-                Context context = mgr.appContext;
-                MainActivity activity = mgr.activity;
+                Context context = manager.appContext;
+                MainActivity activity = manager.activity;
                 if (activity != null) {
                     activity.progressView.setVisibility(View.GONE);
-                    mgr.activity.showMessageDialog(
+                    activity.showMessageDialog(
                             context.getString(R.string.error),
                             context.getString(R.string.an_error_occure_while_try_to_get_product_details)
                     );

@@ -23,28 +23,22 @@ public final class HtmlTextUpdater implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                int version = Build.VERSION.SDK_INT;
-                AdPanel adPanel = (AdPanel) this.task.target;
                 // The buffer is shared with the worker thread, which clears and refills it, so the
                 // text shown is whatever it holds when this runs, not when it was posted.
-                StringBuilder sb = this.text;
                 // Below API 24 the single-argument fromHtml is used instead.
-                if (version >= Build.VERSION_CODES.N) {
-                    adPanel.titleView.setText(TileHelper.toHtml(sb.toString()));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    ((AdPanel) this.task.target).titleView.setText(TileHelper.toHtml(this.text.toString()));
                     break;
                 } else {
-                    adPanel.titleView.setText(Html.fromHtml(sb.toString()));
+                    ((AdPanel) this.task.target).titleView.setText(Html.fromHtml(this.text.toString()));
                     break;
                 }
             default:
-                int version2 = Build.VERSION.SDK_INT;
-                AdPanel adPanel2 = (AdPanel) this.task.target;
-                StringBuilder sb2 = this.text;
-                if (version2 >= Build.VERSION_CODES.N) {
-                    adPanel2.detailsView.setText(TileHelper.toHtml(sb2.toString()));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    ((AdPanel) this.task.target).detailsView.setText(TileHelper.toHtml(this.text.toString()));
                     break;
                 } else {
-                    adPanel2.detailsView.setText(Html.fromHtml(sb2.toString()));
+                    ((AdPanel) this.task.target).detailsView.setText(Html.fromHtml(this.text.toString()));
                     break;
                 }
         }

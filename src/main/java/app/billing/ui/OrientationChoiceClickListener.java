@@ -5,8 +5,6 @@ import quavero.controlthescreenorientation.MainActivity;
 import quavero.controlthescreenorientation.QSTService;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.service.quicksettings.Tile;
 import android.view.View;
@@ -31,12 +29,9 @@ public final class OrientationChoiceClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        int i = this.option;
-        Dialog dialog = this.dialog;
-        Context service = this.service;
         // Each case passes its own mode code to applyOrientationMode. Adding a choice needs a new
         // case here, or the choice will stop the service instead.
-        switch (i) {
+        switch (option) {
             case 0: {
                 MainActivity.applyOrientationMode(service, "s");
                 dialog.dismiss();
@@ -89,10 +84,9 @@ public final class OrientationChoiceClickListener implements View.OnClickListene
             // Mirrors option 0 of OrientationTileClickListener. The tile is set active and
             // refreshed before the dialog closes.
             default: {
-                Tile s = tile;
                 service.stopService(new Intent(service, Control_service.class));
-                TileHelper.setActive(s);
-                s.updateTile();
+                TileHelper.setActive(tile);
+                tile.updateTile();
                 dialog.dismiss();
                 return;
             }

@@ -31,60 +31,51 @@ public final class OrientationTileClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        int i = option;
-        AlertDialog dialog = this.dialog;
-        QSTService service = this.service;
         // Options 1 to 4 pass 1, 0, 90 and 180 to orientationFor. Any other value, including
         // negatives, falls to the default branch and passes 270.
-        switch (i) {
+        switch (option) {
             case 0: {
-                Tile  orientationOptionsTile = tile;
                 service.stopService(new Intent(service, Control_service.class));
-                TileHelper.setActive(orientationOptionsTile);
+                TileHelper.setActive(tile);
                 // The tile keeps showing its old state until updateTile is called after the
                 // change.
-                orientationOptionsTile.updateTile();
+                tile.updateTile();
                 dialog.dismiss();
                 return;
             }
             case 1: {
-                Tile autorotateTile = tile;
                 MainActivity.applyOrientationMode(service, service.orientationFor(1));
                 dialog.dismiss();
-                TileHelper.setInactive(autorotateTile);
-                autorotateTile.updateTile();
+                TileHelper.setInactive(tile);
+                tile.updateTile();
                 return;
             }
             case 2: {
-                Tile autorotateTile = tile;
                 MainActivity.applyOrientationMode(service, service.orientationFor(0));
                 dialog.dismiss();
-                TileHelper.setInactive(autorotateTile);
-                autorotateTile.updateTile();
+                TileHelper.setInactive(tile);
+                tile.updateTile();
                 return;
             }
             case 3: {
-                Tile autorotateTile = tile;
                 MainActivity.applyOrientationMode(service, service.orientationFor(90));
                 dialog.dismiss();
-                TileHelper.setInactive(autorotateTile);
-                autorotateTile.updateTile();
+                TileHelper.setInactive(tile);
+                tile.updateTile();
                 return;
             }
             case 4: {
-                Tile autorotateTile = tile;
                 MainActivity.applyOrientationMode(service, service.orientationFor(180));
                 dialog.dismiss();
-                TileHelper.setInactive(autorotateTile);
-                autorotateTile.updateTile();
+                TileHelper.setInactive(tile);
+                tile.updateTile();
                 return;
             }
             default: {
-                Tile autorotateTile = tile;
                 MainActivity.applyOrientationMode(service, service.orientationFor(270));
                 dialog.dismiss();
-                TileHelper.setInactive(autorotateTile);
-                autorotateTile.updateTile();
+                TileHelper.setInactive(tile);
+                tile.updateTile();
                 return;
             }
         }

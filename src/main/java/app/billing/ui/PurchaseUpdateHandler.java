@@ -19,7 +19,6 @@ public final class PurchaseUpdateHandler {
 
     public final void handlePurchasesResult(store.BillingResponse result, query.ProductQueryResult params) {
         BillingManager billingManager = this.billing;
-        boolean checkFullVersion = this.checkFullVersion;
 
         int responseCode = result.responseCode;
 
@@ -28,7 +27,7 @@ public final class PurchaseUpdateHandler {
             // never see the list half replaced.
             synchronized (billingManager.products) {
                 billingManager.products.clear();
-                billingManager.products.addAll((List) params.products);
+                billingManager.products.addAll(params.products);
             }
 
             // Background refreshes stop here without touching the UI.
@@ -36,7 +35,7 @@ public final class PurchaseUpdateHandler {
                 return;
             }
 
-            List<store.ProductEntry> list = (List<store.ProductEntry>) params.products;
+            List<store.ProductEntry> list = params.products;
             store.ProductEntry fullVersionPurchase = null;
 
             if (list != null) {

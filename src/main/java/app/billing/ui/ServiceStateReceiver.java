@@ -28,22 +28,19 @@ public final class ServiceStateReceiver extends BroadcastReceiver {
             return;
         }
         if (action.equals("ACTION_CONTROL_SERVICE_CREATED")) {
-            MainActivity mainActivity = activity;
             // The listener is detached while the switch is set, so this update does not start or
             // stop the service. A new kind-0 listener is attached afterwards.
-            mainActivity.serviceSwitch.setOnCheckedChangeListener(null);
-            mainActivity.serviceSwitch.setChecked(true);
-            mainActivity.serviceSwitch.setOnCheckedChangeListener(new ToggleListener(mainActivity, 0));
+            activity.serviceSwitch.setOnCheckedChangeListener(null);
+            activity.serviceSwitch.setChecked(true);
+            activity.serviceSwitch.setOnCheckedChangeListener(new ToggleListener(activity, 0));
         } else if (action.equals("ACTION_CONTROL_SERVICE_DESTROYED")) {
-            MainActivity mainActivity2 = activity;
-            mainActivity2.serviceSwitch.setOnCheckedChangeListener(null);
-            mainActivity2.serviceSwitch.setChecked(false);
-            mainActivity2.serviceSwitch.setOnCheckedChangeListener(new ToggleListener(mainActivity2, 0));
+            activity.serviceSwitch.setOnCheckedChangeListener(null);
+            activity.serviceSwitch.setChecked(false);
+            activity.serviceSwitch.setOnCheckedChangeListener(new ToggleListener(activity, 0));
         } else {
             if (action.equals("ACTION_APP_STATE_CHANGED")) {
-                final MainActivity mainActivity3 = activity;
-                if (MainActivity.isFullVersion(mainActivity3.billingManager, mainActivity3.prefs)) {
-                    AdPanel adPanel = mainActivity3.adPanel;
+                if (MainActivity.isFullVersion(activity.billingManager, activity.prefs)) {
+                    AdPanel adPanel = activity.adPanel;
                     // The animation thread is interrupted and joined before the panel is hidden,
                     // so it posts no further updates. Failures while joining are ignored.
                     if (adPanel.thread != null) {
@@ -56,10 +53,9 @@ public final class ServiceStateReceiver extends BroadcastReceiver {
                     adPanel.thread = null;
                     adPanel.view.setVisibility(View.GONE);
                     // The activation message is shown once; the flag is cleared straight after.
-                    if (mainActivity3.prefs.getBoolean("SHOW_NEW_STATE_ALERT_B_PREF_KEY", false)) {
-                        mainActivity3.showMessageDialog(null, mainActivity3.getString(R.string.full_version_succsfully_activated));
-                        SharedPreferences prefs = mainActivity3.prefs;
-                        SharedPreferences.Editor editor = prefs.edit();
+                    if (activity.prefs.getBoolean("SHOW_NEW_STATE_ALERT_B_PREF_KEY", false)) {
+                        activity.showMessageDialog(null, activity.getString(R.string.full_version_succsfully_activated));
+                        SharedPreferences.Editor editor = activity.prefs.edit();
                         editor.putBoolean("SHOW_NEW_STATE_ALERT_B_PREF_KEY", false);
                         editor.apply();
                         return;
@@ -69,11 +65,11 @@ public final class ServiceStateReceiver extends BroadcastReceiver {
                 // The offer shows at most once per activity instance. The ad is loaded on every
                 // broadcast that is not full version, and loadAd returns early while its thread
                 // runs.
-                if (!mainActivity3.offerShown) {
-                    mainActivity3.offerShown = true;
-                    mainActivity3.showOffer(mainActivity3.buildOfferContent(), mainActivity3.getString(R.string.buy_full_version));
+                if (!activity.offerShown) {
+                    activity.offerShown = true;
+                    activity.showOffer(activity.buildOfferContent(), activity.getString(R.string.buy_full_version));
                 }
-                mainActivity3.adPanel.loadAd();
+                activity.adPanel.loadAd();
             }
         }
     }
