@@ -36,12 +36,12 @@ public final class AdPanel {
     }
 
     /**
-     * Blocks the calling thread for i seconds, so it must not run on the main thread. An interrupt
-     * propagates as InterruptedException.
+     * Blocks the calling thread for one second per blink, so it must not run on the main thread.
+     * An interrupt propagates as InterruptedException.
      */
-    public static void blinkButton(AdPanel adPanel, int i) throws InterruptedException {
+    public static void blinkButton(AdPanel adPanel, int blinks) throws InterruptedException {
         Handler handler = adPanel.handler;
-        for (int i2 = 0; i2 < i; i2++) {
+        for (int i = 0; i < blinks; i++) {
             Thread.sleep(500L);
             handler.post(new ButtonBackgroundSetter(adPanel, 0));
             Thread.sleep(500L);
@@ -50,47 +50,46 @@ public final class AdPanel {
     }
 
     public final void loadAd() {
-        String s0;
-        String s1;
+        String title;
+        String details;
         // A running animation means the ad is already shown, so a repeat call does nothing.
         if (this.thread != null) {
             return;
         }
         View panel = this.view;
         panel.setVisibility(View.VISIBLE);
-        Random ran = new Random();
+        Random random = new Random();
         try {
             if (!this.storeUrl.endsWith("developer?id=sample_studio")) {
                 this.storeUrl = this.storeUrl.concat("developer?id=sample_studio");
             }
             // The first entry is the title, and one of the rest is picked at random. With 3
-            // entries, l=2 picks entry 1 or 2. With one entry, nextInt(0) throws and the catch
-            // hides the panel.
+            // entries, textCount=2 picks entry 1 or 2. With one entry, nextInt(0) throws and the
+            // catch hides the panel.
             String[] infoArr = this.activity.getResources().getStringArray(R.array.ad0_array);
-            String title = infoArr[0];
-            int l = infoArr.length - 1;
-            String[] textArr = new String[l];
-            for (int i = 0; i < l; i++) {
+            title = infoArr[0];
+            int textCount = infoArr.length - 1;
+            String[] textArr = new String[textCount];
+            for (int i = 0; i < textCount; i++) {
                 textArr[i] = infoArr[i + 1];
             }
-            s0 = title;
-            s1 = textArr[ran.nextInt(l)];
+            details = textArr[random.nextInt(textCount)];
             this.adsButton.setOnClickListener(new ClickHandler(0, this));
         } catch (Exception e) {
             panel.setVisibility(View.GONE);
             return;
         }
-        if (!s1.isEmpty()) {
+        if (!details.isEmpty()) {
             // Both texts start fully transparent (alpha 0). Only the white font tags of the
             // animation make the revealed part visible.
             this.detailsView.setTextColor(Color.argb(0, 255, 255, 255));
             this.titleView.setTextColor(Color.argb(0, 255, 255, 255));
-            this.titleView.setText(s0);
-            this.detailsView.setText(s1);
-            this.thread = new Thread(new AnimationTask(this, s0, s1, 0));
+            this.titleView.setText(title);
+            this.detailsView.setText(details);
+            this.thread = new Thread(new AnimationTask(this, title, details, 0));
             this.thread.start();
-        } else if (!s0.isEmpty()) {
-            this.titleView.setText(s0);
+        } else if (!title.isEmpty()) {
+            this.titleView.setText(title);
         } else {
             panel.setVisibility(View.GONE);
         }

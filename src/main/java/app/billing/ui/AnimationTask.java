@@ -35,29 +35,29 @@ public final class AnimationTask implements Runnable {
                 // Reveals title and details one character at a time, blinking the button between passes.
                 AdPanel adPanel = (AdPanel) this.target;
                 Handler handler = adPanel.handler;
-                String str = (String) this.primary;
-                String str2 = (String) this.secondary;
+                String title = (String) this.primary;
+                String details = (String) this.secondary;
                 try {
-                    StringBuilder sb = new StringBuilder(str);
-                    StringBuilder sb2 = new StringBuilder(str2);
+                    StringBuilder titleHtml = new StringBuilder(title);
+                    StringBuilder detailsHtml = new StringBuilder(details);
                     // Repeats until the thread is interrupted. An interrupt during a sleep throws
                     // and is caught below, which ends the task.
                     while (!Thread.interrupted()) {
                         // An empty title skips its pass and its blink. Empty details make the
                         // second loop run zero times.
-                        if (!str.isEmpty()) {
-                            for (int i = 0; i < str.length(); i++) {
-                                sb.delete(0, sb.length());
+                        if (!title.isEmpty()) {
+                            for (int i = 0; i < title.length(); i++) {
+                                titleHtml.delete(0, titleHtml.length());
                                 // For "Hi!", i=0 gives <font color='#FFFFFF'>H</font>i! and i=2
                                 // wraps the whole string.
-                                sb.append("<font color='#FFFFFF'>".concat(str.substring(0, i + 1)));
-                                sb.append("</font>");
-                                if (i + 1 < str.length()) {
-                                    sb.append(str.substring(i + 1));
+                                titleHtml.append("<font color='#FFFFFF'>".concat(title.substring(0, i + 1)));
+                                titleHtml.append("</font>");
+                                if (i + 1 < title.length()) {
+                                    titleHtml.append(title.substring(i + 1));
                                 }
                                 // One frame every 100 ms, so a 30-character title takes 3 s to
                                 // reveal.
-                                handler.post(new HtmlTextUpdater(this, sb, 0));
+                                handler.post(new HtmlTextUpdater(this, titleHtml, 0));
                                 Thread.sleep(100L);
                             }
                             // Each blink cycle takes 1 s: 5 s after the title, 10 s after the
@@ -65,14 +65,14 @@ public final class AnimationTask implements Runnable {
                             AdPanel.blinkButton(adPanel, 5);
                             handler.post(new TextUpdater(this, 0));
                         }
-                        for (int i2 = 0; i2 < str2.length(); i2++) {
-                            sb2.delete(0, sb2.length());
-                            sb2.append("<font color='#FFFFFF'>".concat(str2.substring(0, i2 + 1)));
-                            sb2.append("</font>");
-                            if (i2 + 1 < str2.length()) {
-                                sb2.append(str2.substring(i2 + 1));
+                        for (int i = 0; i < details.length(); i++) {
+                            detailsHtml.delete(0, detailsHtml.length());
+                            detailsHtml.append("<font color='#FFFFFF'>".concat(details.substring(0, i + 1)));
+                            detailsHtml.append("</font>");
+                            if (i + 1 < details.length()) {
+                                detailsHtml.append(details.substring(i + 1));
                             }
-                            handler.post(new HtmlTextUpdater(this, sb2, 1));
+                            handler.post(new HtmlTextUpdater(this, detailsHtml, 1));
                             Thread.sleep(100L);
                         }
                         AdPanel.blinkButton(adPanel, 10);

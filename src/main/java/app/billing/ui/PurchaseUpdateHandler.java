@@ -17,7 +17,7 @@ public final class PurchaseUpdateHandler {
         this.checkFullVersion = checkFullVersion;
     }
 
-    public final void handlePurchasesResult(store.BillingResponse result, query.ProductQueryResult params) {
+    public final void handlePurchasesResult(store.BillingResponse result, query.ProductQueryResult productDetails) {
         BillingManager billingManager = this.billing;
 
         int responseCode = result.responseCode;
@@ -27,7 +27,7 @@ public final class PurchaseUpdateHandler {
             // never see the list half replaced.
             synchronized (billingManager.products) {
                 billingManager.products.clear();
-                billingManager.products.addAll(params.products);
+                billingManager.products.addAll(productDetails.products);
             }
 
             // Background refreshes stop here without touching the UI.
@@ -35,20 +35,20 @@ public final class PurchaseUpdateHandler {
                 return;
             }
 
-            List<store.ProductEntry> list = params.products;
-            store.ProductEntry fullVersionPurchase = null;
+            List<store.ProductEntry> list = productDetails.products;
+            store.ProductEntry fullVersionProduct = null;
 
             if (list != null) {
-                for (store.ProductEntry purchase : list) {
-                    if (purchase.productId.equals("fullversion")) {
-                        fullVersionPurchase = purchase;
+                for (store.ProductEntry product : list) {
+                    if (product.productId.equals("fullversion")) {
+                        fullVersionProduct = product;
                         break;
                     }
                 }
             }
 
-            if (fullVersionPurchase != null) {
-                billingManager.launchPurchaseFlow(fullVersionPurchase);
+            if (fullVersionProduct != null) {
+                billingManager.launchPurchaseFlow(fullVersionProduct);
                 return;
             }
 

@@ -79,23 +79,23 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                         MainActivity.startControlService(activity, new Intent(activity, Control_service.class));
                         return;
                     }
-                    Intent intent3 = new Intent(activity, Control_service.class);
-                    intent3.putExtra("COMMANDS_KEY", "STOP_FOREGROUND_COMMAND");
-                    MainActivity.startControlService(activity, intent3);
+                    Intent stopForegroundIntent = new Intent(activity, Control_service.class);
+                    stopForegroundIntent.putExtra("COMMANDS_KEY", "STOP_FOREGROUND_COMMAND");
+                    MainActivity.startControlService(activity, stopForegroundIntent);
                     return;
                 }
                 return;
             }
             case 2: {
-                SharedPreferences.Editor editor2 = activity.prefs.edit();
-                editor2.putBoolean("AUTO_START_AFTER_BOOT_BOOLEAN_PREF_KEY", isChecked);
-                editor2.apply();
+                SharedPreferences.Editor editor = activity.prefs.edit();
+                editor.putBoolean("AUTO_START_AFTER_BOOT_BOOLEAN_PREF_KEY", isChecked);
+                editor.apply();
                 return;
             }
             case 3: {
-                SharedPreferences.Editor editor3 = activity.prefs.edit();
-                editor3.putBoolean(activity.getResources().getString(R.string.ADD_CLOSE_BUTTON_BOOLEAN_PREF_KEY), isChecked);
-                editor3.apply();
+                SharedPreferences.Editor editor = activity.prefs.edit();
+                editor.putBoolean(activity.getResources().getString(R.string.ADD_CLOSE_BUTTON_BOOLEAN_PREF_KEY), isChecked);
+                editor.apply();
                 // Only a running service gets a fresh start intent. When it is stopped, just the
                 // preference changes.
                 if (Control_service.isRunning) {
@@ -111,9 +111,9 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                     buttonView.setChecked(false);
                     return;
                 }
-                SharedPreferences.Editor editor4 = activity.prefs.edit();
-                editor4.putBoolean("KEEP_NOTIFICATION_AFTER_STOPPING_SERVICE_BOOLEAN_PREF_KEY", isChecked);
-                editor4.apply();
+                SharedPreferences.Editor editor = activity.prefs.edit();
+                editor.putBoolean("KEEP_NOTIFICATION_AFTER_STOPPING_SERVICE_BOOLEAN_PREF_KEY", isChecked);
+                editor.apply();
                 return;
             }
             default: {

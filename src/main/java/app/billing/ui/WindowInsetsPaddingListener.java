@@ -70,17 +70,17 @@ public final class WindowInsetsPaddingListener implements OnApplyWindowInsetsLis
                 ((ScrollView) view).setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
             }
         }
-        for (PaddingTarget paddingTarget2 : rightViews) {
+        for (PaddingTarget paddingTarget : rightViews) {
             // Right targets must carry a non-null rightPadding.
-            Integer rightValue = (Integer) paddingTarget2.rightPadding;
+            Integer rightValue = (Integer) paddingTarget.rightPadding;
             int rightPadding;
-            if (paddingTarget2.useDimension) {
+            if (paddingTarget.useDimension) {
                 rightPadding = Math.max(WindowInsetsUtils.dpToPxSafe(activity, rightValue.intValue()), max);
             } else {
                 rightPadding = Math.max(max, rightValue.intValue());
             }
-            View view2 = (View) paddingTarget2.view;
-            view2.setPadding(view2.getPaddingLeft(), view2.getPaddingTop(), rightPadding, view2.getPaddingBottom());
+            View view = (View) paddingTarget.view;
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), rightPadding, view.getPaddingBottom());
         }
         if (bottomView != null) {
             int bottom = insets.bottom;

@@ -14,14 +14,14 @@ import androidx.core.view.WindowInsetsControllerCompat;
 
 public abstract class WindowInsetsUtils {
 
-    public static final int dpToPxSafe(AppCompatActivity activity, int i) {
-        int fromDpToPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, i, activity.getResources().getDisplayMetrics());
+    public static final int dpToPxSafe(AppCompatActivity activity, int dp) {
+        int fromDpToPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.getResources().getDisplayMetrics());
         return fromDpToPixels > 0 ? fromDpToPixels : 1;
     }
 
-    public static final void setupInsets(AppCompatActivity activity, View view, Toolbar toolbar, PaddingTarget[] paddingTargetArr, PaddingTarget[] paddingTargetArr2, View view2) {
+    public static final void setupInsets(AppCompatActivity activity, View root, Toolbar toolbar, PaddingTarget[] leftViews, PaddingTarget[] rightViews, View bottomView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            ViewCompat.setOnApplyWindowInsetsListener(view, new WindowInsetsPaddingListener(toolbar, activity, paddingTargetArr, paddingTargetArr2, view2));
+            ViewCompat.setOnApplyWindowInsetsListener(root, new WindowInsetsPaddingListener(toolbar, activity, leftViews, rightViews, bottomView));
             WindowInsetsControllerCompat windowInsetsControllerCompat = new WindowInsetsControllerCompat(activity.getWindow(), activity.getWindow().getDecorView());
             windowInsetsControllerCompat.setAppearanceLightStatusBars(false);
             windowInsetsControllerCompat.setAppearanceLightNavigationBars(activity.getColor(R.color.txt_primary) == Color.BLACK);
