@@ -2,6 +2,7 @@ package app.billing.ui;
 
 import android.os.Handler;
 import android.view.View;
+import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
@@ -96,7 +97,8 @@ public final class AnimationTask implements Runnable {
                 // the next frame. Once it finishes, the completion calls run once.
                 if (view != null) {
                     if (offsetBehavior.scroller != null) {
-                        if (offsetBehavior.scroller.computeScrollOffset()) {
+                        OverScroller overScroller = offsetBehavior.scroller;
+                        if (overScroller.computeScrollOffset()) {
                             int currY = offsetBehavior.scroller.getCurrY();
                             offsetBehavior.setOffset(coordinatorLayout, view, currY);
                             view.postOnAnimation(this);

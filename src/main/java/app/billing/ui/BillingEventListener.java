@@ -43,8 +43,9 @@ public final class BillingEventListener implements store.SetupListener {
     }
 
     public void handlePurchases(store.BillingResponse result, List purchases) {
-        Context context = manager.appContext;
-        AtomicInteger pendingState = manager.pendingState;
+        BillingManager mng = manager;
+        Context context = mng.appContext;
+        AtomicInteger pendingState = mng.pendingState;
 
         // A non-zero result changes neither pendingState nor the saved state.
         if (result.responseCode == 0) {
@@ -70,7 +71,7 @@ public final class BillingEventListener implements store.SetupListener {
                         sharedPreferences.edit().putBoolean("SHOW_NEW_STATE_ALERT_B_PREF_KEY", true).apply();
                     }
                     MainActivity.saveState(sharedPreferences, 3);
-                    manager.sendAppStateBroadcast();
+                    mng.sendAppStateBroadcast();
 
                     // Acknowledge if required
                     if (!json.optBoolean("acknowledged", true)) {
@@ -81,7 +82,7 @@ public final class BillingEventListener implements store.SetupListener {
                         }
                         store.AcknowledgeParams ackParams = new store.AcknowledgeParams();
                         ackParams.purchaseToken = token;
-                        manager.billingClient.acknowledgePurchase(ackParams, manager);
+                        mng.billingClient.acknowledgePurchase(ackParams, mng);
                     }
                     return;
                 }
@@ -96,7 +97,7 @@ public final class BillingEventListener implements store.SetupListener {
             pendingState.set(1);
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             MainActivity.saveState(prefs, 2);
-            manager.sendAppStateBroadcast();
+            mng.sendAppStateBroadcast();
         }
     }
 }

@@ -26,13 +26,14 @@ public final class BillingResultRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0: {
-                Context context = manager.appContext;
-                MainActivity activity = manager.activity;
+                BillingManager mgr = manager;
+                Context context = mgr.appContext;
+                MainActivity activity = mgr.activity;
                 // With no activity attached nothing is shown, and the preference flag stays
                 // unchanged.
                 if (activity != null) {
                     activity.showMessageDialog(null, context.getString(R.string.you_already_have_full_version_activated));
-                    activity.progressView.setVisibility(View.GONE);
+                    mgr.activity.progressView.setVisibility(View.GONE);
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                     SharedPreferences.Editor editor = prefs.edit();
                     // Resets the flag that BillingEventListener sets when a purchase first unlocks
@@ -43,11 +44,12 @@ public final class BillingResultRunnable implements Runnable {
                 return;
             }
             default: {
-                Context context = manager.appContext;
-                MainActivity activity = manager.activity;
+                BillingManager mgr = manager;
+                Context context = mgr.appContext;
+                MainActivity activity = mgr.activity;
                 if (activity != null) {
                     activity.progressView.setVisibility(View.GONE);
-                    activity.showMessageDialog(
+                    mgr.activity.showMessageDialog(
                             context.getString(R.string.error),
                             context.getString(R.string.an_error_occure_while_try_to_get_product_details)
                     );

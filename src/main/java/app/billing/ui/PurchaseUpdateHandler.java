@@ -19,6 +19,7 @@ public final class PurchaseUpdateHandler {
 
     public final void handlePurchasesResult(store.BillingResponse result, query.ProductQueryResult productDetails) {
         BillingManager billingManager = this.billing;
+        boolean checkFullVersion = this.checkFullVersion;
 
         int responseCode = result.responseCode;
 

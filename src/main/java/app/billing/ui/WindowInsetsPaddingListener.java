@@ -32,6 +32,7 @@ public final class WindowInsetsPaddingListener implements OnApplyWindowInsetsLis
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
         Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
+        View toolbar = this.toolbar;
         if (toolbar != null) {
             // Each toolbar side gets the inset plus 6dp, but never less than 12dp. At density 2
             // with a 24px inset that is max(24, 12+24) = 36px. The top takes the raw inset and the
@@ -82,6 +83,7 @@ public final class WindowInsetsPaddingListener implements OnApplyWindowInsetsLis
             View view = (View) paddingTarget.view;
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop(), rightPadding, view.getPaddingBottom());
         }
+        View bottomView = this.bottomView;
         if (bottomView != null) {
             int bottom = insets.bottom;
             // The bottom view gets the bottom bar inset plus a 4dp gap.
