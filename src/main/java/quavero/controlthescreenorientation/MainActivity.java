@@ -31,6 +31,8 @@ import androidx.preference.PreferenceManager;
 
 public class MainActivity extends AppCompatActivity {
 
+    public static final int requestCode = 1;
+
     public SharedPreferences prefs;
     public BillingManager billingManager;
     public AdPanel adPanel;

@@ -63,6 +63,7 @@ public final class BillingEventListener implements store.SetupListener {
                     // Paid - mark full version
                     pendingState.set(2);
                     SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+                    int requestCode = MainActivity.requestCode;
                     // -20 is the default when nothing is stored. The alert flag is raised only
                     // when the saved state was not already the full version.
                     int prefState = sharedPreferences.getInt("K_1", -20);

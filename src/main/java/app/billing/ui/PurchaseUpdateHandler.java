@@ -17,7 +17,7 @@ public final class PurchaseUpdateHandler {
         this.checkFullVersion = checkFullVersion;
     }
 
-    public final void handlePurchasesResult(store.BillingResponse result, query.ProductQueryResult productDetails) {
+    public final void handlePurchasesResult(store.BillingResponse result, query.ProductQueryResult params) {
         BillingManager billingManager = this.billing;
         boolean checkFullVersion = this.checkFullVersion;
 
@@ -28,7 +28,7 @@ public final class PurchaseUpdateHandler {
             // never see the list half replaced.
             synchronized (billingManager.products) {
                 billingManager.products.clear();
-                billingManager.products.addAll(productDetails.products);
+                billingManager.products.addAll((List) params.products);
             }
 
             // Background refreshes stop here without touching the UI.
@@ -36,20 +36,20 @@ public final class PurchaseUpdateHandler {
                 return;
             }
 
-            List<store.ProductEntry> list = productDetails.products;
-            store.ProductEntry fullVersionProduct = null;
+            List<store.ProductEntry> list = (List<store.ProductEntry>) params.products;
+            store.ProductEntry fullVersionPurchase = null;
 
             if (list != null) {
-                for (store.ProductEntry product : list) {
-                    if (product.productId.equals("fullversion")) {
-                        fullVersionProduct = product;
+                for (store.ProductEntry purchase : list) {
+                    if (purchase.productId.equals("fullversion")) {
+                        fullVersionPurchase = purchase;
                         break;
                     }
                 }
             }
 
-            if (fullVersionProduct != null) {
-                billingManager.launchPurchaseFlow(fullVersionProduct);
+            if (fullVersionPurchase != null) {
+                billingManager.launchPurchaseFlow(fullVersionPurchase);
                 return;
             }
 

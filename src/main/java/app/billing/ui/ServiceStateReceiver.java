@@ -39,8 +39,9 @@ public final class ServiceStateReceiver extends BroadcastReceiver {
             activity.serviceSwitch.setOnCheckedChangeListener(new ToggleListener(activity, 0));
         } else {
             if (action.equals("ACTION_APP_STATE_CHANGED")) {
-                if (MainActivity.isFullVersion(activity.billingManager, activity.prefs)) {
-                    AdPanel adPanel = activity.adPanel;
+                final MainActivity mainActivity3 = activity;
+                if (MainActivity.isFullVersion(mainActivity3.billingManager, mainActivity3.prefs)) {
+                    AdPanel adPanel = mainActivity3.adPanel;
                     // The animation thread is interrupted and joined before the panel is hidden,
                     // so it posts no further updates. Failures while joining are ignored.
                     if (adPanel.thread != null) {
@@ -53,9 +54,10 @@ public final class ServiceStateReceiver extends BroadcastReceiver {
                     adPanel.thread = null;
                     adPanel.view.setVisibility(View.GONE);
                     // The activation message is shown once; the flag is cleared straight after.
-                    if (activity.prefs.getBoolean("SHOW_NEW_STATE_ALERT_B_PREF_KEY", false)) {
-                        activity.showMessageDialog(null, activity.getString(R.string.full_version_succsfully_activated));
-                        SharedPreferences.Editor editor = activity.prefs.edit();
+                    if (mainActivity3.prefs.getBoolean("SHOW_NEW_STATE_ALERT_B_PREF_KEY", false)) {
+                        mainActivity3.showMessageDialog(null, mainActivity3.getString(R.string.full_version_succsfully_activated));
+                        SharedPreferences prefs = mainActivity3.prefs;
+                        SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("SHOW_NEW_STATE_ALERT_B_PREF_KEY", false);
                         editor.apply();
                         return;
@@ -65,11 +67,11 @@ public final class ServiceStateReceiver extends BroadcastReceiver {
                 // The offer shows at most once per activity instance. The ad is loaded on every
                 // broadcast that is not full version, and loadAd returns early while its thread
                 // runs.
-                if (!activity.offerShown) {
-                    activity.offerShown = true;
-                    activity.showOffer(activity.buildOfferContent(), activity.getString(R.string.buy_full_version));
+                if (!mainActivity3.offerShown) {
+                    mainActivity3.offerShown = true;
+                    mainActivity3.showOffer(mainActivity3.buildOfferContent(), mainActivity3.getString(R.string.buy_full_version));
                 }
-                activity.adPanel.loadAd();
+                mainActivity3.adPanel.loadAd();
             }
         }
     }

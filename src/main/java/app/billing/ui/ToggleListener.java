@@ -105,27 +105,29 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
                 return;
             }
             case 4: {
+                final MainActivity mainActivity2 = activity;
                 // Only turning on needs the full version. Turning off is always saved.
-                if (isChecked && !MainActivity.isFullVersion(activity.billingManager, activity.prefs)) {
-                    activity.showFullVersionRequired();
+                if (isChecked && !MainActivity.isFullVersion(mainActivity2.billingManager, mainActivity2.prefs)) {
+                    mainActivity2.showFullVersionRequired();
                     buttonView.setChecked(false);
                     return;
                 }
-                SharedPreferences.Editor editor = activity.prefs.edit();
+                SharedPreferences.Editor editor = mainActivity2.prefs.edit();
                 editor.putBoolean("KEEP_NOTIFICATION_AFTER_STOPPING_SERVICE_BOOLEAN_PREF_KEY", isChecked);
                 editor.apply();
                 return;
             }
             default: {
+                MainActivity mainActivity3 = activity;
                 // Unlike kind 4, a refusal resets tileSwitch rather than buttonView, so this
                 // branch expects to be serving that switch.
-                if (isChecked && !MainActivity.isFullVersion(activity.billingManager, activity.prefs)) {
-                    activity.showFullVersionRequired();
-                    activity.tileSwitch.setChecked(false);
+                if (isChecked && !MainActivity.isFullVersion(mainActivity3.billingManager, mainActivity3.prefs)) {
+                    mainActivity3.showFullVersionRequired();
+                    mainActivity3.tileSwitch.setChecked(false);
                     return;
                 }
-                PackageManager pm = activity.getPackageManager();
-                ComponentName componentName = new ComponentName(activity, QSTService.class);
+                PackageManager pm = mainActivity3.getPackageManager();
+                ComponentName componentName = new ComponentName(mainActivity3, QSTService.class);
                 // Checked and unchecked map to different enabled states of the QSTService
                 // component. The full-version gate above always runs before enabling.
                 if (isChecked) {
